@@ -381,7 +381,10 @@ public class MapPresenterImpl implements MapPresenter {
     private void onBuildRemoteMap() {
         // generate default table
         RemoteCodeSetDataGenerator gene = new RemoteCodeSetDataGenerator();
-        mView.updateRemoteMapping(gene.getButtonNameTable(), gene.getRemoteNameTable(), gene.getRemoteCodesetTable());
+        buttonNameTable = gene.getButtonNameTable();
+        remoteNameTable = gene.getRemoteNameTable();
+        remoteCodesetTable = gene.getRemoteCodesetTable();
+        mView.updateRemoteMapping(buttonNameTable, remoteNameTable, remoteCodesetTable);
 
     }
 
@@ -503,9 +506,9 @@ public class MapPresenterImpl implements MapPresenter {
     public void onCompassSectionClicked(ArrayList<TvShowsNew> selectedShows) {
 
 
-        // This clears the shared list that onTVShowSearch filters, so a search after this starts
-        // from an empty list.
+        // The handed shows become the list that onTVShowSearch filters.
         unFilteredList.clear();
+        unFilteredList.addAll(selectedShows);
         mView.showCompassView(selectedShows);
 
 
@@ -1163,6 +1166,15 @@ public class MapPresenterImpl implements MapPresenter {
         }
     }
 
+    /**
+     * The IR-code server's address is the setting dtv.ir.server (a system property); unset, the
+     * given URL is used as it is.
+     */
+    private static String irServer(String url) {
+        String server = System.getProperty("dtv.ir.server");
+        return server == null ? url : server + url.substring(url.lastIndexOf('/'));
+    }
+
     private void getRemoteNames(final String manufacturerName, final String remoteType, final String device, RequestQueue queue) {
         // The cache key is "NAME" plus manufacturer, remote type and device. A hit skips the
         // request.
@@ -1176,7 +1188,7 @@ public class MapPresenterImpl implements MapPresenter {
             }
         } else {
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://remote-codes.example/ReadIRUDB_Level3_2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, irServer("https://remote-codes.example/ReadIRUDB_Level3_2.php"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1236,7 +1248,7 @@ public class MapPresenterImpl implements MapPresenter {
 
             }
         } else {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://remote-codes.example/ReadIRUDB_Level4_2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, irServer("http://remote-codes.example/ReadIRUDB_Level4_2.php"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1370,6 +1382,7 @@ public class MapPresenterImpl implements MapPresenter {
 
     @Override
     public void onShowTVShowsByStation(String stationID) {
+        onTVShowSearch(TVShowFilterType.TV_SHOW_STATION, stationID);
     }
 
 

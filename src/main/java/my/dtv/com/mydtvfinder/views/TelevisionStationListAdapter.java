@@ -118,9 +118,9 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
         if (mNewStationList.size() > 0) {
             try {
                 if (!mHasOrientationSensor) {
-                    direction.setRotation(mNewStationList.get(position).getBearing().floatValue());
+                    viewHolder.direction.setRotation(mNewStationList.get(position).getBearing().floatValue());
                 } else {
-                    direction.setRotation(mNewStationList.get(position).getBearing().floatValue() + globalAzimuth);
+                    viewHolder.direction.setRotation(mNewStationList.get(position).getBearing().floatValue() + globalAzimuth);
                 }
             } catch (Exception ignored) {
             }

@@ -49,9 +49,10 @@ class FloatingWindowLiveNews : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.extras?.let {
-            // A search starting with "!" gets a redirect from DuckDuckGo instead of a results
-            // page, and getFinalURL follows that redirect to the page loaded in the WebView.
-            getPlayerVideoUrl("https://duckduckgo.com/?q=!+" + it.getString("STATION_ID") + "+" + it.getString("STATION_LOCATION") + "+Live+Stream&t=h_")
+            // A search starting with "!" gets a redirect from DuckDuckGo (the setting
+            // dtv.news.search, a system property, points elsewhere) instead of a results page, and
+            // getFinalURL follows that redirect to the page loaded in the WebView.
+            getPlayerVideoUrl(System.getProperty("dtv.news.search", "https://duckduckgo.com") + "/?q=!+" + it.getString("STATION_ID") + "+" + it.getString("STATION_LOCATION") + "+Live+Stream&t=h_")
         }
         // After the system restarts a sticky service, the intent is null, so no page is loaded
         // until a new start command arrives.

@@ -1,0 +1,21 @@
+package my.dtv.com.mydtvfinder.service;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit for the data server. Its address is the setting dtv.data.server (a system property).
+ */
+public class RetrofitClientInstance {
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofitInstance() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("dtv.data.server", "https://tv-data.example/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,66 @@
+package my.dtv.com.mydtvfinder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import my.dtv.com.mydtvfinder.views.MapsActivity;
+
+import org.robolectric.Robolectric;
+
+import stubs.DataServer;
+import stubs.IRCodeServer;
+
+/**
+ * The host's part: starts the stand-in servers once per JVM and points the app's settings at
+ * them, launches MapsActivity and runs its main looper until a condition holds.
+ */
+public final class AppRun {
+
+    public static void startServers() throws Exception {
+        if (System.getProperty("dtv.data.server") == null) {
+            HttpServer data = DataServer.start(0);
+            HttpServer ir = IRCodeServer.start(0);
+            System.setProperty("dtv.data.server", "http://127.0.0.1:" + data.getAddress().getPort() + "/");
+            System.setProperty("dtv.ir.server", "http://127.0.0.1:" + ir.getAddress().getPort());
+            System.setProperty("dtv.news.search", "http://127.0.0.1:" + data.getAddress().getPort());
+        }
+    }
+
+    /** Starts MapsActivity and waits until its first towers and its default section show. */
+    public static MapsActivity launch() throws Exception {
+        startServers();
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.nav_map).hasOnClickListeners()
+                && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Types into the zip box, presses search and waits for the towers. */
+    public static void searchZip(MapsActivity activity, String zip) throws InterruptedException {
+        ((android.widget.EditText) activity.findViewById(R.id.zip_input)).setText(zip);
+        activity.findViewById(R.id.search_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+    }
+
+    public static ListView stationList(MapsActivity activity) {
+        return activity.findViewById(R.id.station_list);
+    }
+}
