@@ -2,17 +2,22 @@ package my.dtv.com.mydtvfinder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.IConsumerIrService;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import my.dtv.com.mydtvfinder.views.MapsActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import stubs.DataServer;
 import stubs.IRCodeServer;
@@ -22,6 +27,8 @@ import stubs.IRCodeServer;
  * them, launches MapsActivity and runs its main looper until a condition holds.
  */
 public final class AppRun {
+    /** What the emitter sent: {{frequency}, pattern} each. */
+    public static final List<int[][]> TRANSMITTED = new ArrayList<>();
 
     public static void startServers() throws Exception {
         if (System.getProperty("dtv.data.server") == null) {
@@ -36,6 +43,24 @@ public final class AppRun {
     /** Starts MapsActivity and waits until its first towers and its default section show. */
     public static MapsActivity launch() throws Exception {
         startServers();
+        // The device's IR emitter: it keeps what it is asked to send.
+        TRANSMITTED.clear();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {
+            @Override
+            public boolean hasIrEmitter() {
+                return true;
+            }
+
+            @Override
+            public void transmit(String packageName, int carrierFrequency, int[] pattern) {
+                TRANSMITTED.add(new int[][]{{carrierFrequency}, pattern});
+            }
+
+            @Override
+            public int[] getCarrierFrequencies() {
+                return new int[]{30000, 60000};
+            }
+        });
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.nav_map).hasOnClickListeners()
                 && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);

@@ -2,8 +2,8 @@ package my.dtv.com.mydtvfinder;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import my.dtv.com.mydtvfinder.models.NewTVStationViewModel;
 import my.dtv.com.mydtvfinder.views.MapsActivity;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (README): launches MapsActivity under Robolectric with the stand-in servers,
- * searches the zip given as -Dzip and prints what the screen shows.
+ * searches the zip code given as -Dzip and prints what the screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -22,16 +22,25 @@ public class StartApp {
     public void start() throws Exception {
         MapsActivity activity = AppRun.launch();
         AppRun.searchZip(activity, System.getProperty("zip", ""));
-        System.out.println("Section: " + (activity.findViewById(R.id.map_section).getVisibility() == View.VISIBLE ? "map" : "other"));
+        String[] sections = {"map", "list", "TV shows", "remote"};
+        int[] ids = {R.id.map_section, R.id.station_list, R.id.tv_section, R.id.remote_section};
+        for (int i = 0; i < ids.length; i++) {
+            if (activity.findViewById(ids[i]).getVisibility() == View.VISIBLE) {
+                System.out.println("Section: " + sections[i]);
+            }
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Message: " + ShadowToast.getTextOfLatestToast());
         }
         ListView list = AppRun.stationList(activity);
         System.out.println("Towers: " + list.getCount());
         for (int i = 0; i < list.getCount(); i++) {
-            NewTVStationViewModel row = (NewTVStationViewModel) list.getItemAtPosition(i);
-            System.out.printf("  %-10s channel %-4s %6.2f mi.%n", row.getNewTVStation().getCall_sign(),
-                    row.getNewTVStation().getVirtual_channel(), row.getDistance());
+            View row = list.getAdapter().getView(i, null, list);
+            System.out.printf("  %-10s  %-12s  %s%n", text(row, R.id.station_name), text(row, R.id.station_number), text(row, R.id.station_distance));
         }
+    }
+
+    private static CharSequence text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText();
     }
 }

@@ -1,5 +1,8 @@
 package my.dtv.com.mydtvfinder.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,6 +17,8 @@ public class RetrofitClientInstance {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("dtv.data.server", "https://tv-data.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks touch the views, so they run on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
