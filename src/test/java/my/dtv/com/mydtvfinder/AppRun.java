@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.IConsumerIrService;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,9 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import my.dtv.com.mydtvfinder.models.NewTVStationViewModel;
 import my.dtv.com.mydtvfinder.views.MapsActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import stubs.DataServer;
@@ -80,12 +90,50 @@ public final class AppRun {
 
     /** Types into the zip box, presses search and waits for the towers. */
     public static void searchZip(MapsActivity activity, String zip) throws InterruptedException {
-        ((android.widget.EditText) activity.findViewById(R.id.zip_input)).setText(zip);
+        ((TextView) activity.findViewById(R.id.zip_input)).setText(zip);
         activity.findViewById(R.id.search_button).performClick();
         waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     public static ListView stationList(MapsActivity activity) {
         return activity.findViewById(R.id.station_list);
+    }
+
+    /** The row of the station list that shows this call sign. */
+    public static View row(MapsActivity activity, String callSign) {
+        ListView list = stationList(activity);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((NewTVStationViewModel) list.getItemAtPosition(i)).getNewTVStation().getCall_sign().equals(callSign)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError(callSign + " is not listed");
+    }
+
+    public static GoogleMap map(MapsActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(R.id.map_view)).getMapAsync(googleMap -> map[0] = googleMap);
+        return map[0];
+    }
+
+    public static Marker marker(MapsActivity activity, String title) {
+        for (Marker marker : map(activity).getMarkers()) {
+            if (marker.getTitle().equals(title)) {
+                return marker;
+            }
+        }
+        throw new AssertionError(title + " has no marker");
+    }
+
+    public static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static int drawableOf(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    public static String textOf(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
