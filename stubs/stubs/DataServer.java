@@ -1,6 +1,7 @@
 // Stand-in for the app's data server (not to be had here): answers DataService's paths on this
-// machine from the files in stubs/data. /db/<name>.php gives data/<name>.json, only the rows of
-// the asked station when the request has ?station=; /kml/<file> gives data/kml/<file> as it is.
+// machine from the files in stubs/data. /db/<name>.php gives data/<name>.json, and
+// /db/<name>_by_station.php?station=S the rows of data/<name>.json whose station is S;
+// /kml/<file> gives data/kml/<file> as it is.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ public class DataServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/db/", exchange -> {
-            String name = exchange.getRequestURI().getPath().replaceAll(".*/|\\.php$", "");
+            String name = exchange.getRequestURI().getPath().replaceAll(".*/|(_by_station)?\\.php$", "");
             Path file = DATA.resolve(name + ".json");
             String query = exchange.getRequestURI().getRawQuery();
             if (!Files.isRegularFile(file)) {

@@ -72,9 +72,20 @@ public final class AppRun {
             }
         });
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.nav_map).hasOnClickListeners()
-                && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE && shownSection(activity) != null);
         return activity;
+    }
+
+    /** The section on the screen, or null while none is. */
+    public static String shownSection(MapsActivity activity) {
+        String[] sections = {"map", "list", "TV shows", "remote"};
+        int[] ids = {R.id.map_section, R.id.station_list, R.id.tv_section, R.id.remote_section};
+        for (int i = 0; i < ids.length; i++) {
+            if (activity.findViewById(ids[i]).getVisibility() == View.VISIBLE) {
+                return sections[i];
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

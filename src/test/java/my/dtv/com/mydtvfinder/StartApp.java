@@ -22,13 +22,7 @@ public class StartApp {
     public void start() throws Exception {
         MapsActivity activity = AppRun.launch();
         AppRun.searchZip(activity, System.getProperty("zip", ""));
-        String[] sections = {"map", "list", "TV shows", "remote"};
-        int[] ids = {R.id.map_section, R.id.station_list, R.id.tv_section, R.id.remote_section};
-        for (int i = 0; i < ids.length; i++) {
-            if (activity.findViewById(ids[i]).getVisibility() == View.VISIBLE) {
-                System.out.println("Section: " + sections[i]);
-            }
-        }
+        System.out.println("Section: " + AppRun.shownSection(activity));
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Message: " + ShadowToast.getTextOfLatestToast());
         }

@@ -42,7 +42,7 @@ public class TowersByZipTest {
     public void startShowsTheMapAroundTheSavedZip() throws Exception {
         new SimpleCache(RuntimeEnvironment.getApplication()).putString("MYZIPCODE", "60601");
         MapsActivity activity = AppRun.launch();
-        AppRun.waitFor(() -> activity.findViewById(R.id.map_section).getVisibility() == View.VISIBLE);
+        assertEquals("map", AppRun.shownSection(activity));
 
         assertEquals(3, AppRun.stationList(activity).getCount());
         assertTrue(AppRun.textOf(AppRun.row(activity, "WLS-TV"), R.id.station_distance).endsWith(" mi."));
