@@ -34,20 +34,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Opens settings from the app, as its settings button does, and clicks one entry. */
-    private static MyPrefSettings click(String key) throws Exception {
+    /** Opens settings from the app, as its settings button does, and clicks the entries. */
+    private static MyPrefSettings click(String... keys) throws Exception {
         MapsActivity app = AppRun.launch();
         app.findViewById(R.id.nav_settings).performClick();
         MyPrefSettings settings = Robolectric.buildActivity(MyPrefSettings.class, shadowOf(app).getNextStartedActivity()).setup().get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
-        Preference preference = fragment.findPreference(key);
-        preference.performClick();
+        for (String key : keys) {
+            Preference preference = fragment.findPreference(key);
+            preference.performClick();
+        }
         return settings;
     }
 
     @Test
     public void switchesPersistInTheCache() throws Exception {
-        click("SHOW_RADIUS_MARKER");
+        click("SHOW_RADIUS_MARKER", "CONTOUR_ON", "CONTOUR_ON");
         SimpleCache cache = new SimpleCache(RuntimeEnvironment.getApplication());
         assertTrue(cache.getBoolean("SHOW_RADIUS_MARKER"));
         assertEquals(false, cache.getBoolean("CONTOUR_ON"));
