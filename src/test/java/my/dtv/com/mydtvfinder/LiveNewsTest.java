@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -66,7 +67,8 @@ public class LiveNewsTest {
         assertEquals(FloatingWindowLiveNews.class.getName(), start.getComponent().getClassName());
         assertTrue(pip.isFinishing());
 
-        Robolectric.buildService(FloatingWindowLiveNews.class, start).create().startCommand(0, 1);
+        ServiceController<FloatingWindowLiveNews> service = Robolectric.buildService(FloatingWindowLiveNews.class, start).create().startCommand(0, 1);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         View window = floatingWindow();
         AppRun.waitFor(() -> shadowOf((WebView) window.findViewById(R.id.webView)).getLastLoadedUrl() != null);
         String url = shadowOf((WebView) window.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -74,6 +76,9 @@ public class LiveNewsTest {
 
         window.findViewById(R.id.exit).performClick();
         assertEquals(null, floatingWindow());
+        // the stopped service no longer hears the screen lock
+        service.destroy();
+        assertEquals(false, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
     }
 
     @Test

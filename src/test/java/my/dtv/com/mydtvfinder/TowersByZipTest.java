@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import my.dtv.com.mydtvfinder.presenter.MapPresenterImpl;
 import my.dtv.com.mydtvfinder.tools.SimpleCache;
 import my.dtv.com.mydtvfinder.views.MapsActivity;
 
@@ -27,6 +31,20 @@ public class TowersByZipTest {
         AppRun.row(activity, "WABC-TV");
         AppRun.row(activity, "WXSG-LD");
         assertEquals("10001", new SimpleCache(activity).getString("MYZIPCODE"));
+    }
+
+    @Test
+    public void reloadsKeepOneCopyOfTheZipList() throws Exception {
+        MapsActivity activity = AppRun.launch();
+        AppRun.searchZip(activity, "10001");
+        AppRun.searchZip(activity, "60601");
+
+        Field presenter = MapsActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Field zipCodes = MapPresenterImpl.class.getDeclaredField("mZipCodeModels");
+        zipCodes.setAccessible(true);
+        // the data server lists four zips
+        assertEquals(4, ((List<?>) zipCodes.get(presenter.get(activity))).size());
     }
 
     @Test

@@ -543,7 +543,7 @@ public class MapPresenterImpl implements MapPresenter {
         try {
             int count = 0;
             for (NewTVStationViewModel newTVStationViewModel : stationViewModels) {
-                //a station that fails to read is skipped without advancing the position
+                //a station that fails to read is skipped, and the position still advances
                 try {
                     if (newTVStationViewModel.getNewTVStation().getCountry().equals("BR")) {
 
@@ -861,10 +861,10 @@ public class MapPresenterImpl implements MapPresenter {
 
                         }
                     }
-                    count++;
                 } catch (Exception e) {
 
                 }
+                count++;
 
 
             }
@@ -1179,7 +1179,7 @@ public class MapPresenterImpl implements MapPresenter {
         // The cache key is "NAME" plus manufacturer, remote type and device. A hit skips the
         // request.
         String response = mSimpleCache.getString("NAME" + manufacturerName + remoteType + device);
-        if (response != null && response != "") {
+        if (response != null && !response.equals("")) {
             Gson gson = new Gson();
             try {
                 mView.updateButtonNameList(gson.fromJson(response, RemoteButtonNames[].class));
@@ -1240,7 +1240,7 @@ public class MapPresenterImpl implements MapPresenter {
     private void getRemoteCodes(final String manufacturerName, final String remoteType, final String code, RequestQueue queue) {
         // The "CODE" prefix keeps IR codes apart from button names cached for the same remote.
         String response = mSimpleCache.getString("CODE" + manufacturerName + remoteType + code);
-        if (response != null && response != "") {
+        if (response != null && !response.equals("")) {
             Gson gson = new Gson();
             try {
                 mView.updateButtonIRList(gson.fromJson(response, RemoteButtonIR[].class));
@@ -1306,9 +1306,9 @@ public class MapPresenterImpl implements MapPresenter {
             @Override
             public void onResponse(Call<List<ZipCodeModel>> call, retrofit2.Response<List<ZipCodeModel>> response) {
                 try {
-                    // addAll appends, so every call adds another copy of the list.
-                    // loadInBackground(zip) stops at the first match, so the copies give the same
-                    // result. A null body throws here and is swallowed, which skips the reload.
+                    // Each response replaces the list. A null body throws here and is swallowed,
+                    // which skips the reload.
+                    mZipCodeModels.clear();
                     mZipCodeModels.addAll(response.body());
 
 

@@ -132,7 +132,7 @@ public class SendIR {
 				 int revNumber = Integer.valueOf(str.substring(index+1));
 
 				 // Releases ending in .0 to .2 pass counts unchanged. Later ones multiply each
-				 // count by 1000000/frequency in integer division, so 38028 gives 26.
+				 // count by 1000000.0/frequency, so 38028 gives about 26.3.
 				 if (revNumber < 3) {
 					 for(int i=1; i<elements.length; i++){
 							pattern[i-1] = Integer.valueOf(elements[i]);
@@ -140,7 +140,7 @@ public class SendIR {
 				 } else {
 				 	for(int i=1; i<elements.length; i++){
 						pattern[i-1] = Integer.valueOf(elements[i]);
-						pattern[i-1] = (int) (pattern[i-1] * (1000000/Integer.valueOf(elements[0])));
+						pattern[i-1] = (int) (pattern[i-1] * (1000000.0/Integer.valueOf(elements[0])));
 
 
 		 			}  
@@ -188,7 +188,7 @@ public class SendIR {
 		} else {
 			 for(int i=1; i<elements.length; i++){
 				pattern[i-1] = Integer.valueOf(elements[i]);
-				pattern[i-1] = (int) (pattern[i-1] * (1000000/frequency));
+				pattern[i-1] = (int) (pattern[i-1] * (1000000.0/frequency));
 				 }
 			IR.transmit(frequency, pattern); 
 		}

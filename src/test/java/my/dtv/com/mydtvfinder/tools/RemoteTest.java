@@ -44,9 +44,9 @@ public class RemoteTest {
         assertEquals(38028, AppRun.TRANSMITTED.get(0)[0][0]);
         int[] pattern = AppRun.TRANSMITTED.get(0)[1];
         assertEquals(72, pattern.length);
-        // 0x0155 and 0x00AA carrier cycles of 26 microseconds each: the NEC leader
-        assertEquals(341 * 26, pattern[0]);
-        assertEquals(170 * 26, pattern[1]);
+        // 0x0155 and 0x00AA carrier cycles of 1000000 / 38028 = 26.296 microseconds each: the NEC leader
+        assertEquals(8967, pattern[0]);
+        assertEquals(4470, pattern[1]);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class RemoteTest {
         assertEquals(4, cache.getInt("CURRENT_REMOTE"));
 
         press(activity, "MUTE");
-        assertArrayEquals(new int[]{16 * 26, 32 * 26}, AppRun.TRANSMITTED.get(0)[1]);
+        assertArrayEquals(new int[]{420, 841}, AppRun.TRANSMITTED.get(0)[1]);
 
         press(activity, "POWER");
         assertEquals("POWER is not available on this remote.", ShadowToast.getTextOfLatestToast());

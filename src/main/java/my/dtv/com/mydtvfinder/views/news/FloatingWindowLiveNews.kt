@@ -47,6 +47,8 @@ class FloatingWindowLiveNews : Service() {
 
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
 
+    private lateinit var screenOnOffReceiver: BroadcastReceiver
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.extras?.let {
             // A search starting with "!" gets a redirect from DuckDuckGo (the setting
@@ -209,6 +211,11 @@ class FloatingWindowLiveNews : Service() {
                 })
     }
 
+    override fun onDestroy() {
+        applicationContext.unregisterReceiver(screenOnOffReceiver)
+        super.onDestroy()
+    }
+
     override fun onBind(intent: Intent): IBinder? {
         return null
     }
@@ -230,7 +237,7 @@ class FloatingWindowLiveNews : Service() {
         theFilter.addAction(Intent.ACTION_SCREEN_OFF)
         theFilter.addAction(Intent.ACTION_USER_PRESENT)
 
-        val screenOnOffReceiver = object : BroadcastReceiver() {
+        screenOnOffReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val strAction = intent.action
                 val myKM = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -254,7 +261,7 @@ class FloatingWindowLiveNews : Service() {
             }
         }
         // Screen on and off broadcasts reach only receivers registered at runtime, not ones
-        // declared in the manifest.
+        // declared in the manifest. onDestroy unregisters this one.
         applicationContext.registerReceiver(screenOnOffReceiver, theFilter)
     }
 
@@ -273,6 +280,7 @@ class FloatingWindowLiveNews : Service() {
                         || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                         || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     val Location = con.getHeaderField("Location")
+                    con.disconnect()
                     var newUrl: String
                     newUrl = if (Location.startsWith("/")) {
                         "https://" + url.host + Location
@@ -282,6 +290,7 @@ class FloatingWindowLiveNews : Service() {
 
                     return getFinalURL(URL(newUrl))
                 }
+                con.disconnect()
             } catch (e: Exception) {
                 println(e.message)
             }
