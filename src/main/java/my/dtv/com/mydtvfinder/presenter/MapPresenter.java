@@ -17,13 +17,13 @@ import my.dtv.com.mydtvfinder.tools.TVShowFilterType;
  */
 public interface MapPresenter {
     void onTVShowSearch(TVShowFilterType tvShowFilterType, final String inputSearch);
-    void onShowTVShowsByStation(String stationChannelNumber);
+    void onShowTVShowsByStation(String stationID);
     void onMapSectionClicked();
     void onRemoteSectionClicked(RequestQueue reqQueue);
-    void onMapButtonCLicked();
-    void onGpsButtonCLicked();
+    void onMapButtonClicked();
+    void onGpsButtonClicked();
     void onRadiusButtonClicked();
-    void onClusterButtonCLicked();
+    void onClusterButtonClicked();
     void onUpdateTVStationsByZip(String zip);
     void onUpdateTVStationsByStationChannel(String channel);
     void onUpdateTVStationsByStationId(String stationId);
@@ -31,12 +31,12 @@ public interface MapPresenter {
     void onCompassSectionClicked(ArrayList<TvShowsNew> results);
     void onFilterButtonClicked();
     void onLineButtonClicked();
-    void onUpdateRemote(final String remotePath, String toast, RequestQueue reqQueue);
+    void onUpdateRemote(final String manufacturerName, String device, RequestQueue reqQueue);
     void onSettingsSectionClicked();
     /**
-     * The caller passes the current position, zip and station list in, so the presenter does not
-     * read them itself.
+     * The caller passes the labels of the id and channel lines and the station list in, so the
+     * presenter does not read them itself.
      */
-    void onMarkerClicked(final Marker marker, boolean applyDnA,
-                         String currentTVPosition, String mCurrentZip, Context context, ArrayList<NewTVStationViewModel> newTvStationListModel);
+    void onMarkerClicked(final Marker marker, boolean isBearingOffset,
+                         String tvStationId, String tvStationChannel, Context context, ArrayList<NewTVStationViewModel> stationViewModels);
 }

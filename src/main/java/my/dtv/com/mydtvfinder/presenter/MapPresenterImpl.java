@@ -337,7 +337,7 @@ public class MapPresenterImpl implements MapPresenter {
     }
 
     @Override
-    public void onClusterButtonCLicked() {
+    public void onClusterButtonClicked() {
         mView.setBottomSheetState(4, 0);
         mView.showProgressBar(ProgressBar.VISIBLE);
         // Toggles clustering and reloads, because SHOWCLUSTER decides whether setMarkerOptions
@@ -362,13 +362,13 @@ public class MapPresenterImpl implements MapPresenter {
     }
 
     @Override
-    public void onMapButtonCLicked() {
+    public void onMapButtonClicked() {
         mView.updateMapTerrain();
         mView.showRateAppPrompt(false);
     }
 
     @Override
-    public void onGpsButtonCLicked() {
+    public void onGpsButtonClicked() {
         mView.setBottomSheetState(4, 0);
         mView.showProgressBar(ProgressBar.VISIBLE);
         // Removing MYZIPCODE makes later reloads, including the station-id and channel filters,
@@ -380,10 +380,10 @@ public class MapPresenterImpl implements MapPresenter {
 
     private void onBuildRemoteMap() {
         // generate default table
-        RemoteCodeSetDataGenerator gene = new RemoteCodeSetDataGenerator();
-        buttonNameTable = gene.getButtonNameTable();
-        remoteNameTable = gene.getRemoteNameTable();
-        remoteCodesetTable = gene.getRemoteCodesetTable();
+        RemoteCodeSetDataGenerator generator = new RemoteCodeSetDataGenerator();
+        buttonNameTable = generator.getButtonNameTable();
+        remoteNameTable = generator.getRemoteNameTable();
+        remoteCodesetTable = generator.getRemoteCodesetTable();
         mView.updateRemoteMapping(buttonNameTable, remoteNameTable, remoteCodesetTable);
 
     }
@@ -522,9 +522,9 @@ public class MapPresenterImpl implements MapPresenter {
     }
 
     @Override
-    public void onUpdateRemote(String remotemanufacturerName, String device, RequestQueue queue) {
-        getRemoteNames(remotemanufacturerName, "TV", device, queue);
-        getRemoteCodes(remotemanufacturerName, "TV", device, queue);
+    public void onUpdateRemote(String manufacturerName, String device, RequestQueue queue) {
+        getRemoteNames(manufacturerName, "TV", device, queue);
+        getRemoteCodes(manufacturerName, "TV", device, queue);
     }
 
     /**

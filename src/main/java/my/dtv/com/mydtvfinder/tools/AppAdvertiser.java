@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 public class AppAdvertiser {
 	 private static final int LAUNCHES_UNTIL_PROMPT = 15;
-	 private static AppAdvertiser appRater;
+	 private static AppAdvertiser appAdvertiser;
 	 
 	 private AppAdvertiser() {
 		 
 	 }
 	public static AppAdvertiser getInstance() {
-		    if (appRater == null) {
-		    	appRater = new AppAdvertiser();
+		    if (appAdvertiser == null) {
+		    	appAdvertiser = new AppAdvertiser();
 		    }
-	        return appRater;
+	        return appAdvertiser;
 	    }
 
 	    /**

@@ -162,11 +162,11 @@ public class MapsActivity extends AppCompatActivity implements IMapsActivity, Te
     private void bindControls() {
         final EditText zipInput = findViewById(R.id.zip_input);
         findViewById(R.id.search_button).setOnClickListener(v -> searchZip(zipInput.getText().toString().trim()));
-        findViewById(R.id.gps_button).setOnClickListener(v -> mPresenter.onGpsButtonCLicked());
+        findViewById(R.id.gps_button).setOnClickListener(v -> mPresenter.onGpsButtonClicked());
         findViewById(R.id.lines_button).setOnClickListener(v -> mPresenter.onLineButtonClicked());
-        findViewById(R.id.cluster_button).setOnClickListener(v -> mPresenter.onClusterButtonCLicked());
+        findViewById(R.id.cluster_button).setOnClickListener(v -> mPresenter.onClusterButtonClicked());
         findViewById(R.id.radius_button).setOnClickListener(v -> mPresenter.onRadiusButtonClicked());
-        findViewById(R.id.map_type_button).setOnClickListener(v -> mPresenter.onMapButtonCLicked());
+        findViewById(R.id.map_type_button).setOnClickListener(v -> mPresenter.onMapButtonClicked());
         findViewById(R.id.filter_button).setOnClickListener(v -> mPresenter.onFilterButtonClicked());
         findViewById(R.id.nav_map).setOnClickListener(v -> mPresenter.onMapSectionClicked());
         findViewById(R.id.nav_list).setOnClickListener(v -> mPresenter.onListSectionClicked());

@@ -613,7 +613,7 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
      * UTF-8. An IOException or OutOfMemoryError returns null. A key outside the listed ones leaves
      * the stream null, and the resulting NullPointerException reaches the caller.
      */
-    public String loadAffiliatesFromAssets(String locale) {
+    public String loadAffiliatesFromAssets(String network) {
         String json = null;
 
         try {
@@ -621,31 +621,31 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
             byte[] buffer;
 
             // get affiliate list based on network
-            if (locale.equals("abc"))
+            if (network.equals("abc"))
                 is = mContext.getAssets().open("abc_affiliates.json");
-            else if (locale.equals("nbc"))
+            else if (network.equals("nbc"))
                 is = mContext.getAssets().open("nbc_affiliates.json");
-            else if (locale.equals("cbs"))
+            else if (network.equals("cbs"))
                 is = mContext.getAssets().open("cbs_affiliates.json");
-            else if (locale.equals("fox"))
+            else if (network.equals("fox"))
                 is = mContext.getAssets().open("fox_affiliates.json");
-            else if (locale.equals("cw"))
+            else if (network.equals("cw"))
                 is = mContext.getAssets().open("cw_affiliates.json");
-            else if (locale.equals("pbs"))
+            else if (network.equals("pbs"))
                 is = mContext.getAssets().open("pbs_affiliates.json");
-            else if (locale.equals("univision"))
+            else if (network.equals("univision"))
                 is = mContext.getAssets().open("univision_affiliates.json");
-            else if (locale.equals("telemundo"))
+            else if (network.equals("telemundo"))
                 is = mContext.getAssets().open("telemundo_affiliates.json");
-            else if (locale.equals("unimas"))
+            else if (network.equals("unimas"))
                 is = mContext.getAssets().open("unimas_affiliates.json");
-            else if (locale.equals("azteca"))
+            else if (network.equals("azteca"))
                 is = mContext.getAssets().open("azteca_affiliates.json");
-            else if (locale.equals("latv"))
+            else if (network.equals("latv"))
                 is = mContext.getAssets().open("latv_affiliates.json");
-            else if (locale.equals("mytv"))
+            else if (network.equals("mytv"))
                 is = mContext.getAssets().open("mytv_affiliates.json");
-            else if (locale.equals("metv"))
+            else if (network.equals("metv"))
                 is = mContext.getAssets().open("metv_affiliates.json");
 
             // The whole asset is read into one buffer sized by available(), so the file's full

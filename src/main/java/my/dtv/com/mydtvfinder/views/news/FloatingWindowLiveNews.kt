@@ -279,13 +279,13 @@ class FloatingWindowLiveNews : Service() {
                 if (responseCode == HttpURLConnection.HTTP_SEE_OTHER
                         || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                         || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                    val Location = con.getHeaderField("Location")
+                    val location = con.getHeaderField("Location")
                     con.disconnect()
                     var newUrl: String
-                    newUrl = if (Location.startsWith("/")) {
-                        "https://" + url.host + Location
+                    newUrl = if (location.startsWith("/")) {
+                        "https://" + url.host + location
                     } else {
-                        Location
+                        location
                     }
 
                     return getFinalURL(URL(newUrl))
