@@ -279,7 +279,7 @@ public class MapPresenterImpl implements MapPresenter {
 
     @Override
     public void onRadiusButtonClicked() {
-        mView.setBottomSheetState(4, 0);
+        mView.setBottomSheetState(4, View.VISIBLE);
         mView.showRadiusDialog();
         mView.showRateAppPrompt(false);
     }
@@ -292,7 +292,7 @@ public class MapPresenterImpl implements MapPresenter {
 
     @Override
     public void onLineButtonClicked() {
-        mView.setBottomSheetState(4, 0);
+        mView.setBottomSheetState(4, View.VISIBLE);
         // Both branches refuse in cluster mode. Otherwise they flip SHOWLINES and reload, since
         // polylines are only built while loading.
         if (mSimpleCache.getBoolean("SHOWLINES")) {
@@ -338,7 +338,7 @@ public class MapPresenterImpl implements MapPresenter {
 
     @Override
     public void onClusterButtonClicked() {
-        mView.setBottomSheetState(4, 0);
+        mView.setBottomSheetState(4, View.VISIBLE);
         mView.showProgressBar(ProgressBar.VISIBLE);
         // Toggles clustering and reloads, because SHOWCLUSTER decides whether setMarkerOptions
         // builds lines.
@@ -369,7 +369,7 @@ public class MapPresenterImpl implements MapPresenter {
 
     @Override
     public void onGpsButtonClicked() {
-        mView.setBottomSheetState(4, 0);
+        mView.setBottomSheetState(4, View.VISIBLE);
         mView.showProgressBar(ProgressBar.VISIBLE);
         // Removing MYZIPCODE makes later reloads, including the station-id and channel filters,
         // use the device location.

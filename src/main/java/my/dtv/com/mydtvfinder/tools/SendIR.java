@@ -111,7 +111,7 @@ public class SendIR {
 
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void irSend(String string) {
 		try {
 			// Space-separated input is converted from hex. Other input is used as is,
@@ -120,7 +120,7 @@ public class SendIR {
 				string = hex2dec(string);
 			}
 			
-			 if (currentapiVersion == 19) {
+			 if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
 				 String code = string;
 				 String[] elements = code.split(",");
 				 int[] pattern = new int[elements.length-1];

@@ -72,7 +72,7 @@ class FloatingWindowLiveNews : Service() {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         1500,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-                        8,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.OPAQUE
                 )
                 params.gravity = Gravity.CENTER
@@ -88,7 +88,7 @@ class FloatingWindowLiveNews : Service() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     1500,
                     WindowManager.LayoutParams.TYPE_PHONE,
-                    8,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.OPAQUE
             )
             params.gravity = Gravity.CENTER
