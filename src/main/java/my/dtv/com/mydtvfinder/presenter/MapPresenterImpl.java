@@ -236,8 +236,7 @@ public class MapPresenterImpl implements MapPresenter {
                                 String virtualChannel;
                                 // A virtual channel containing "-" is replaced by getChannel(), so
                                 // the compared value is the one shown in the marker snippet.
-                                boolean contains = mFilteredResults.get(i).getVirtual_channel().contains("-");
-                                if (contains) {
+                                if (mFilteredResults.get(i).getVirtual_channel().contains("-")) {
                                     virtualChannel = mFilteredResults.get(i).getChannel();
                                 } else {
                                     virtualChannel = mFilteredResults.get(i).getVirtual_channel().replaceAll(" ", "");
@@ -610,8 +609,7 @@ public class MapPresenterImpl implements MapPresenter {
 
                         // The channel is derived exactly as in setMarkerOptions, so the snippet
                         // comparison below can succeed.
-                        boolean contains = newTVStationViewModel.getNewTVStation().getVirtual_channel().contains("-");
-                        if (contains) {
+                        if (newTVStationViewModel.getNewTVStation().getVirtual_channel().contains("-")) {
                             channelName = newTVStationViewModel.getNewTVStation().getChannel();
                         } else {
                             channelName = newTVStationViewModel.getNewTVStation().getVirtual_channel();
@@ -989,14 +987,12 @@ public class MapPresenterImpl implements MapPresenter {
         } else {
 
 
-            boolean contains = model.getLocation().contains("-");
-            if (contains) {
+            if (model.getLocation().contains("-")) {
 
                 try {
-                    String s = model.getLocation();
                     // Tokens are separated by a space followed by a no-break space. Tokens 1–3
                     // feed latitude and tokens 5–7 feed longitude; tokens 0 and 4 are ignored.
-                    String[] split = s.split(" \u00a0");
+                    String[] split = model.getLocation().split(" \u00a0");
 
 
                     String lat = split[1];
@@ -1020,11 +1016,10 @@ public class MapPresenterImpl implements MapPresenter {
 
                 try {
 
-                    String s = model.getLocation();
                     // Tokens are separated by two spaces. Tokens 1–3 are the degrees, minutes and
                     // seconds of latitude and tokens 5–7 those of longitude; tokens 0 and 4 are
                     // skipped. Fewer than eight tokens throws and leaves mLat and mLng unchanged.
-                    String[] split = s.split("  ");
+                    String[] split = model.getLocation().split("  ");
 
 
                     String lat = split[1];
@@ -1104,8 +1099,7 @@ public class MapPresenterImpl implements MapPresenter {
                     this.mMarkerOptions.add(new MarkerOptions().position(tempLatLon).title("Torre: " + model.getFacility_id()).snippet("Canal: " + model.getVirtual_channel()));
                 }
             } else {
-                boolean contains = model.getVirtual_channel().contains("-");
-                if (contains) {
+                if (model.getVirtual_channel().contains("-")) {
                     // The title is the call sign and the snippet is "Channel: " plus the channel.
                     // onMarkerClicked compares both strings verbatim.
                     this.mMarkerOptions.add(new MarkerOptions().position(tempLatLon).title(model.getCall_sign()).snippet("Channel: " + model.getChannel()));
@@ -1145,7 +1139,7 @@ public class MapPresenterImpl implements MapPresenter {
             // north.
             Double bearingValue = FindBearing.bearing(this.mMyLatLong.latitude, this.mMyLatLong.longitude, tempLatLon.latitude, tempLatLon.longitude);
 
-            NewTVStationViewModel newTVStationViewModel = new NewTVStationViewModel(model, bearingValue, Float.valueOf(miles.floatValue()));
+            NewTVStationViewModel newTVStationViewModel = new NewTVStationViewModel(model, bearingValue, miles.floatValue());
             this.newTVStationViewModels.add(newTVStationViewModel);
 
             // Lines are only built outside cluster mode. Toggling either flag therefore needs a

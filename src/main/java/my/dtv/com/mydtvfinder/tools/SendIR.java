@@ -93,7 +93,7 @@ public class SendIR {
 		Iterator<String> iterator = myList.iterator();
 		String newOut = "";
 		while (iterator.hasNext()) {
-			newOut = newOut + iterator.next().toString() + ",";
+			newOut = newOut + iterator.next() + ",";
 		}
 		return newOut;
 	}
@@ -121,8 +121,7 @@ public class SendIR {
 			}
 			
 			 if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
-				 String code = string;
-				 String[] elements = code.split(",");
+				 String[] elements = string.split(",");
 				 int[] pattern = new int[elements.length-1];
 				 for(int i=1; i<elements.length; i++){
 					 pattern[i-1] = Integer.valueOf(elements[i]);
@@ -148,8 +147,7 @@ public class SendIR {
 			    IR.transmit(Integer.valueOf(elements[0]), pattern);
 			 }  else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
-				 String code = string;
-				 String[] elements = code.split(",");
+				 String[] elements = string.split(",");
 				 int[] pattern = new int[elements.length-1];
 				 int frequency = Integer.valueOf(elements[0]);
 				 boolean isHtc = Build.MANUFACTURER.equalsIgnoreCase("HTC");
@@ -158,8 +156,6 @@ public class SendIR {
 			for(int i=1; i<elements.length; i++){
 					pattern[i-1] = Integer.valueOf(elements[i]);
 				}
-			final int frequency1 = frequency;
-			final int[] pattern1 = pattern;
 			// Only one HTC send runs at a time, and calls made while run is 1 are dropped. Success
 			// or any failure clears run.
 			if (run == 0) {
@@ -171,7 +167,7 @@ public class SendIR {
 					
 					
 					try {
-	                   SendIR.this.mLearntKey = new HtcIrData(1, frequency1, pattern1);    
+	                   SendIR.this.mLearntKey = new HtcIrData(1, frequency, pattern);    
 
 			if (SendIR.this.mLearntKey != null) {
 			SendIR.this.mControl.transmitIRCmd(SendIR.this.mLearntKey, false);

@@ -37,7 +37,6 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
     private Context mContext;
     private boolean mHasOrientationSensor;
     private float globalAzimuth;
-    ImageView direction;
     private IMapsActivity mMapsActivity;
     private ArrayList<NewTVStationViewModel> mNewStationList;
     private ICallback mICallback;
@@ -108,11 +107,11 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
         // The holder is built fresh on every call and never stored on the view, so the lookups
         // below run for every row that is bound.
         final ViewHolder viewHolder = new ViewHolder();
-        viewHolder.watchNow = (Button) listItem.findViewById(R.id.watch_now);
-        viewHolder.icon = (ImageView) listItem.findViewById(R.id.station_icon);
-        viewHolder.direction = (ImageView) listItem.findViewById(R.id.station_direction);
-        viewHolder.signal = (ImageView) listItem.findViewById(R.id.station_signal);
-        viewHolder.distance = (TextView) listItem.findViewById(R.id.station_distance);
+        viewHolder.watchNow = listItem.findViewById(R.id.watch_now);
+        viewHolder.icon = listItem.findViewById(R.id.station_icon);
+        viewHolder.direction = listItem.findViewById(R.id.station_direction);
+        viewHolder.signal = listItem.findViewById(R.id.station_signal);
+        viewHolder.distance = listItem.findViewById(R.id.station_distance);
 
         // set direction icon
         if (mNewStationList.size() > 0) {
@@ -136,7 +135,7 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
                 // BR stations show kilometres, e.g. a distance of 10 becomes 10 × 1.60934 = "16.09
                 // km."; all others show the raw value as miles, e.g. "10.00 mi.".
                 if (mNewStationList.get(position).getNewTVStation().getCountry().equals("BR")) {
-                    viewHolder.distance.setText(String.format("%.2f", Double.valueOf(mNewStationList.get(position).getDistance().floatValue()) * 1.60934) + " km.");
+                    viewHolder.distance.setText(String.format("%.2f", mNewStationList.get(position).getDistance() * 1.60934) + " km.");
                 } else {
                     viewHolder.distance.setText(String.format("%.2f", mNewStationList.get(position).getDistance()) + " mi.");
                 }
@@ -547,12 +546,12 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
         // The name shown has spaces removed, but affiliate matching above used the call sign as
         // stored. Any failure here leaves the remaining text fields from the recycled row.
         try {
-            final TextView stationName = (TextView) listItem.findViewById(R.id.station_name);
+            final TextView stationName = listItem.findViewById(R.id.station_name);
             stationName.setText(mNewStationList.get(position).getNewTVStation().getCall_sign().replaceAll(" ", ""));
 
-            final TextView stationChannel = (TextView) listItem.findViewById(R.id.station_number);
-            final TextView stationCity = (TextView) listItem.findViewById(R.id.station_city);
-            final TextView stationInfo = (TextView) listItem.findViewById(R.id.station_info);
+            final TextView stationChannel = listItem.findViewById(R.id.station_number);
+            final TextView stationCity = listItem.findViewById(R.id.station_city);
+            final TextView stationInfo = listItem.findViewById(R.id.station_info);
 
             // BR rows use the literal "Canal" prefix and omit the state. Other rows use the
             // localized channel string and append the state.
@@ -579,9 +578,9 @@ public class TelevisionStationListAdapter extends ArrayAdapter<NewTVStationViewM
             // The info line and the owner line both show the licensee.
             stationInfo.setText(mNewStationList.get(position).getNewTVStation().getLicensee());
 
-            final TextView stationLocation = (TextView) listItem.findViewById(R.id.station_location);
+            final TextView stationLocation = listItem.findViewById(R.id.station_location);
             stationLocation.setText(mNewStationList.get(position).getNewTVStation().getLocation());
-            final TextView stationOwner = (TextView) listItem.findViewById(R.id.station_owner);
+            final TextView stationOwner = listItem.findViewById(R.id.station_owner);
             stationOwner.setText(mNewStationList.get(position).getNewTVStation().getLicensee());
         } catch (Exception ignore) {
         }

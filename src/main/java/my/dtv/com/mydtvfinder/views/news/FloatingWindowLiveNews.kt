@@ -98,7 +98,7 @@ class FloatingWindowLiveNews : Service() {
             params.y = applicationContext.resources.displayMetrics.heightPixels / 2
             wm!!.addView(mFloatingView, params)
         }
-        mResize = mFloatingView!!.findViewById<View>(R.id.resize) as ImageView
+        mResize = mFloatingView!!.findViewById<ImageView>(R.id.resize)
         mResize!!.visibility = View.VISIBLE
         mResize!!.setOnClickListener {
             resize = !resize
@@ -110,7 +110,7 @@ class FloatingWindowLiveNews : Service() {
         }
 
         val nonVideoLayout = mFloatingView!!.findViewById<View>(R.id.nonVideoLayout)
-        val videoLayout = mFloatingView!!.findViewById<View>(R.id.videoLayout) as ViewGroup
+        val videoLayout = mFloatingView!!.findViewById<ViewGroup>(R.id.videoLayout)
         mFloatingView!!.setOnTouchListener(object : View.OnTouchListener {
             internal var x = 0
             internal var y = 0
@@ -168,8 +168,8 @@ class FloatingWindowLiveNews : Service() {
 
         })
 
-        mWebView = mFloatingView!!.findViewById<View>(R.id.webView) as VideoEnabledWebView
-        mExit = mFloatingView!!.findViewById<View>(R.id.exit) as ImageView
+        mWebView = mFloatingView!!.findViewById<VideoEnabledWebView>(R.id.webView)
+        mExit = mFloatingView!!.findViewById<ImageView>(R.id.exit)
 
         mExit!!.setOnClickListener {
             if (mWebView != null) {
@@ -281,8 +281,7 @@ class FloatingWindowLiveNews : Service() {
                         || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     val location = con.getHeaderField("Location")
                     con.disconnect()
-                    var newUrl: String
-                    newUrl = if (location.startsWith("/")) {
+                    val newUrl = if (location.startsWith("/")) {
                         "https://" + url.host + location
                     } else {
                         location
